@@ -1,0 +1,25 @@
+// Stand-in for the Paper API.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+import org.bukkit.block.data.BlockData;
+
+public final class BlockState {
+    private BlockData data;
+
+    public BlockState(BlockData data) {
+        this.data = data.clone();
+    }
+
+    public Material getType() {
+        return data.getMaterial();
+    }
+
+    public BlockData getBlockData() {
+        return data.clone();
+    }
+
+    public void setBlockData(BlockData data) {
+        this.data = data.clone();
+    }
+}
