@@ -36,12 +36,11 @@ public final class Example {
 
         Player player = world.addEntity(new Player(new Location(world, 0.5, 64, 0.5)));
         player.setSneaking(true);
-        world.addEntity(new Player(new Location(world, 100.5, 64, 0.5)));
         List<Block> crops = List.of(world.setBlock(1, 64, 0, Material.WHEAT, 0),
                 world.setBlock(-2, 64, 1, Material.CARROTS, 5), world.setBlock(0, 64, 2, Material.BEETROOTS, 3),
-                world.setBlock(8, 64, 0, Material.WHEAT, 0), world.setBlock(101, 64, 0, Material.WHEAT, 2));
-        System.out.println("Crouch growth. Ages of wheat, carrots, grown beetroots by a sneaking player, wheat"
-                + " outside the area, wheat by a player who stands: " + crops.stream().map(Example::age).toList());
+                world.setBlock(8, 64, 0, Material.WHEAT, 0));
+        System.out.println("Crouch growth. Ages of wheat, carrots, grown beetroots by a sneaking player and wheat"
+                + " outside the area: " + crops.stream().map(Example::age).toList());
         server.tick(3 * 40);
         System.out.println("After 3 intervals: " + crops.stream().map(Example::age).toList());
         player.setSneaking(false);
@@ -49,18 +48,14 @@ public final class Example {
         ItemStack hoe = new ItemStack(Material.IRON_HOE);
         hoe.addUnsafeEnchantment(RegistryAccess.registryAccess().getRegistry(RegistryKey.ENCHANTMENT)
                 .get(new NamespacedKey("compostments", "reflourishing")), 1);
-        for (ItemStack tool : List.of(hoe, new ItemStack(Material.IRON_HOE))) {
-            player.getInventory().setItemInMainHand(tool);
-            Block wheat = world.setBlock(tool == hoe ? 2 : 4, 64, 0, Material.WHEAT, 7);
-            int entities = world.getEntities().size();
-            player.breakBlock(wheat, new ItemStack(Material.WHEAT), new ItemStack(Material.WHEAT_SEEDS, 2));
-            server.tick(1);
-            System.out.println("Reflourishing. Grown wheat harvested with a " + (tool == hoe ? "Reflourishing I"
-                    : "plain") + " hoe dropped " + world.getEntities().stream().skip(entities)
-                    .map(item -> ((Item) item).getItemStack()).toList() + "; next tick the block is "
-                    + wheat.getType() + (tool == hoe ? " at age " + age(wheat) + "; breaking it again at once is "
-                    + (player.breakBlock(wheat) ? "allowed" : "cancelled") : ""));
-        }
+        player.getInventory().setItemInMainHand(hoe);
+        Block wheat = world.setBlock(2, 64, 0, Material.WHEAT, 7);
+        player.breakBlock(wheat, new ItemStack(Material.WHEAT), new ItemStack(Material.WHEAT_SEEDS, 2));
+        server.tick(1);
+        System.out.println("Reflourishing. Grown wheat harvested with a Reflourishing I hoe dropped "
+                + world.getEntities().stream().filter(Item.class::isInstance).map(item -> ((Item) item).getItemStack())
+                .toList() + "; next tick the block is " + wheat.getType() + " at age " + age(wheat)
+                + "; breaking it again at once is " + (player.breakBlock(wheat) ? "allowed" : "cancelled"));
 
         Block composter = world.setBlock(300, 64, 0, Material.COMPOSTER, 6);
         List<Animals> cows = List.of(cow(world, 302, 0, 0), cow(world, 298, 2, 0), cow(world, 300, -3, 0),

@@ -39,7 +39,6 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each test loads the plug-in into the stand-in server through its paper-plugin.yml, as the host does. */
 class CompostmentsTest {
     private static final List<String> LOG = new ArrayList<>();
     private static final Logger LOGGER = Logger.getLogger("Compostments");
@@ -55,7 +54,7 @@ class CompostmentsTest {
     private World world;
     private Player player;
 
-    /** Loads the plug-in with the given config.yml (the bundled one when null); a player stands at the origin. */
+    /** Loads the plug-in through its paper-plugin.yml with the given config.yml (the bundled one when null). */
     private void start(String config, boolean registryEvents) throws Exception {
         LOG.clear();
         server = new Server(dir);

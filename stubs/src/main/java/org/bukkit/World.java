@@ -98,7 +98,7 @@ public final class World {
         effects.add(new Effect(sound, location.clone(), 1));
     }
 
-    /** Host side: the particles and sounds played so far, with their kind, place and count. */
+    /** Host side: the particles and sounds played so far. */
     public List<Effect> getEffects() {
         return effects;
     }

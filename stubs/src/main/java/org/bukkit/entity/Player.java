@@ -15,6 +15,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -47,10 +48,14 @@ public class Player extends Entity {
         this.sneaking = sneaking;
     }
 
-    /** Host side: unless the click is cancelled, a composter below level 7 rises one level. */
+    /** Host side: an empty main hand passes the click to the off hand; unless the last is cancelled, a composter below 7 rises one level. */
     public void rightClick(Block block) {
-        PlayerInteractEvent event = new PlayerInteractEvent(this, Action.RIGHT_CLICK_BLOCK, block);
-        Bukkit.getPluginManager().callEvent(event);
+        PlayerInteractEvent event = null;
+        for (EquipmentSlot hand : EquipmentSlot.values()) {
+            event = new PlayerInteractEvent(this, Action.RIGHT_CLICK_BLOCK, block, hand);
+            Bukkit.getPluginManager().callEvent(event);
+            if (!inventory.getItemInMainHand().getType().isAir()) break;
+        }
         if (!event.isCancelled() && block.getBlockData() instanceof Levelled composter && composter.getLevel() < 7) {
             composter.setLevel(composter.getLevel() + 1);
             block.setBlockData(composter);
