@@ -16,7 +16,6 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.Ageable;
-import org.bukkit.block.data.Levelled;
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
