@@ -149,7 +149,7 @@ final class ComposterListener implements Listener {
                 step++;
                 // The radius grows linearly to halfArea on the last tick. With half-area 5, tick 1
                 // is about 0.42 and tick 12 is 5.0.
-                double radius = halfArea * step / (double) RIPPLE_TICKS;
+                double radius = halfArea * step / RIPPLE_TICKS;
                 // About 8 points per block of radius and never fewer than 8, so 8 points at radius
                 // 0.42 and 40 at radius 5.
                 int points = Math.max(8, (int) (radius * 8));
