@@ -69,24 +69,24 @@ final class CrouchGrowthTask implements Runnable {
 
         BlockData data = block.getBlockData();
         // Fully grown crops, and listed blocks without an age, are left unchanged.
-        if (!(data instanceof Ageable age) || age.getAge() >= age.getMaximumAge()) return;
+        if (!(data instanceof Ageable ageable) || ageable.getAge() >= ageable.getMaximumAge()) return;
 
         // nextDouble stays below 1, so a chance of 1.0 always grows and the draw is skipped. A
         // chance of 0 never grows.
         if (growthChance < 1.0 && ThreadLocalRandom.current().nextDouble() >= growthChance) return;
 
-        age.setAge(age.getAge() + 1);
+        ageable.setAge(ageable.getAge() + 1);
 
         // Fire BlockGrowEvent so other plugins/protections can veto, like natural growth.
         BlockState newState = block.getState();
-        newState.setBlockData(age);
+        newState.setBlockData(ageable);
         // The event carries the proposed state. The real block changes only if no listener
         // cancels.
         BlockGrowEvent event = new BlockGrowEvent(block, newState);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
 
-        block.setBlockData(age);
+        block.setBlockData(ageable);
 
         if (particle != null) {
             world.spawnParticle(particle, block.getLocation().add(0.5, 0.5, 0.5), 3, 0.25, 0.25, 0.25, 0);

@@ -78,8 +78,8 @@ final class ReflourishingListener implements Listener {
         Material seed = SEEDS.get(state.getType());
         // Crops missing from SEEDS, and blocks whose data has no age, break normally with no
         // replant.
-        if (seed == null || !(state.getBlockData() instanceof Ageable age)) return;
-        if (onlyMature && age.getAge() < age.getMaximumAge()) return;
+        if (seed == null || !(state.getBlockData() instanceof Ageable ageable)) return;
+        if (onlyMature && ageable.getAge() < ageable.getMaximumAge()) return;
 
         // Try to pull one seed out of the crop's own drops.
         boolean consumed = !consumeSeed || takeSeed(event, seed);
